@@ -1,7 +1,11 @@
 package nordaNex;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -180,12 +184,13 @@ public class EvaGraphML {
 		if (outputYED)
 			createYedSpecificSchema();
 		
-		// The top-level graph is directed, and everything up to getGraphsXMLStrEndTag is written
-		// inside it.
-		addToStringBuffer(getGraphsXMLStr(null, true));
 		// create data 
 		createDataSchema();
 		createEdgeSchema();
+		
+		// The keys stand before the top-level graph, which is directed and holds everything up to
+		// getGraphsXMLStrEndTag.
+		addToStringBuffer(getGraphsXMLStr(null, true));
 		
 		// process csv String line by line -- need to store related information
 		try {
@@ -213,6 +218,24 @@ public class EvaGraphML {
 	}
 	
 	/**
+	 * Command-line start: writes each given CSV file as a GraphML file beside it
+	 * @param args paths of the CSV files
+	 */
+	public static void main(String[] args) throws IOException {
+		if (args.length == 0)
+			pln("usage: java -jar eva-graphml.jar <log.csv> [<log.csv> ...]");
+		
+		for (int i = 0; i < args.length; i++) {
+			// log.csv gives log.graphml; another name gets the extension appended
+			String graphMLFile = args[i].replaceFirst("\\.csv$", "") + GraphMLExt;
+			Writer writer = new OutputStreamWriter(new FileOutputStream(graphMLFile), "UTF-8");
+			writer.write(new EvaGraphML(args[i]).getCreatedGraphMLString());
+			writer.close();
+			pln(graphMLFile);
+		}
+	}
+	
+	/**
 	 * To access graphml string from outside
 	 * @return the currently generated graphml string
 	 */
@@ -227,13 +250,13 @@ public class EvaGraphML {
 	}
 	
 	// variables for control of edges creation
-	static boolean firstNode = true;
-	static String source = null;
-	static String dest = null;
-	static String edgeAction = null;
-	static String fromTime = null;
-	static String toTime = null;
-	static String curScreen = null;
+	boolean firstNode = true;
+	String source = null;
+	String dest = null;
+	String edgeAction = null;
+	String fromTime = null;
+	String toTime = null;
+	String curScreen = null;
 	
 	// CSV processing
 	private void processCSVString(String curLine) {
@@ -294,7 +317,7 @@ public class EvaGraphML {
 				// If duration parsing throws here, the node is already stored but source and
 				// fromTime keep their old values, so the next good row links from the older
 				// source.
-				edgesVector.addEdge(source, dest, action, fromTime, toTime);
+				edgesVector.addEdge(source, dest, edgeAction, fromTime, toTime);
 				
 				if (curScreenEqual)
 					source = dest;
@@ -324,10 +347,8 @@ public class EvaGraphML {
 		}
 	}
 	
-	/**
-	 * Static, so the numbers in edge labels keep counting across instances.
-	 */
-	private static int edgeCount = 1;
+	// number of the next edge label, counted from 1 in each document
+	private int edgeCount = 1;
 	
 	// create small pieces
 	private void addToStrBufferEdgeXMLStr(Hashtable<String, String> table) {
