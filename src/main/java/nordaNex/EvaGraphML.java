@@ -65,6 +65,8 @@ public class EvaGraphML {
 	private static String EVA_ACTION = "compoAction";
 	private static String EVA_LOGTIME = "logTime";
 	private static String EVA_DURATION_MSECS = "durationInMillisecs";
+	// key id of the edges' action, apart from the nodes' compoAction key
+	private static String EVA_EDGE_ACTION = "edgeAction";
 	// -------------------------------------------------------------------------
 	
 	
@@ -193,10 +195,9 @@ public class EvaGraphML {
 		addToStringBuffer(getGraphsXMLStr(null, true));
 		
 		// process csv String line by line -- need to store related information
-		try {
+		try (BufferedReader csvReader = new BufferedReader(new FileReader(csvFile))) {
 			// Any read error ends reading, but the document is still closed afterwards, so the
 			// result holds the rows read so far.
-			BufferedReader csvReader = new BufferedReader(new FileReader(csvFile));
 			String curLine = null;
 		
 			while ((curLine = csvReader.readLine()) != null)
@@ -260,17 +261,17 @@ public class EvaGraphML {
 	
 	// CSV processing
 	private void processCSVString(String curLine) {
-		// StringTokenizer skips empty fields, so an empty column shifts the later values left.
-		// Fewer than five tokens throws before any state changes and the line is dropped; tokens
-		// past the fifth are ignored.
-		StringTokenizer tokenList = new StringTokenizer(curLine, DELIMITER);
+		// Empty fields keep their place. Fewer than five fields throws before any state changes
+		// and the line is dropped; fields past the fifth are ignored. The line is XML-escaped
+		// first, as every value written comes from it.
+		String[] tokenList = escapeXML(curLine).split(DELIMITER, -1);
 		
 		try {
-			String screen = tokenList.nextToken();
-			String compoName = tokenList.nextToken();
-			String compoType = tokenList.nextToken();
-			String action = tokenList.nextToken();
-			String logtime = tokenList.nextToken();
+			String screen = tokenList[0];
+			String compoName = tokenList[1];
+			String compoType = tokenList[2];
+			String action = tokenList[3];
+			String logtime = tokenList[4];
 			
 			// add to the screen's vector
 			EvaScreenVector evaVector = null;
@@ -381,7 +382,7 @@ public class EvaGraphML {
 		}
 		
 		// action
-		temp = getDataTagXMLStr(EVA_ACTION, action);
+		temp = getDataTagXMLStr(EVA_EDGE_ACTION, action);
 		addToStringBuffer(temp);
 		
 		// duration
@@ -573,11 +574,16 @@ public class EvaGraphML {
 		//create for EVA_DURATION_MSECS
 		addToStringBuffer(getDataOrNodeSchemaXMLStr(EVA_DURATION_MSECS, VALUE_EDGE, EVA_DURATION_MSECS, VALUE_INT));
 		// create for EVA_ACTION
-		addToStringBuffer(getDataOrNodeSchemaXMLStr(EVA_ACTION, VALUE_EDGE, EVA_ACTION, VALUE_STRING));
+		addToStringBuffer(getDataOrNodeSchemaXMLStr(EVA_EDGE_ACTION, VALUE_EDGE, EVA_ACTION, VALUE_STRING));
 	}
 
     
 	
+    // escapes the markup characters of text written into XML text or attributes
+    private static String escapeXML(String str) {
+    	return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+    
     /** Helper functions for debugging purposes ------------------- BEGIN */
     public static void FTBDebug(String msg) {
     	System.out.println("[FTBDebug]" + msg);

@@ -8,7 +8,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -52,7 +54,7 @@ public class EvaGraphMLTest {
 			NodeList data = edge.getElementsByTagName("data");
 			for (int j = 0; j < data.getLength(); j++) {
 				String key = ((Element) data.item(j)).getAttribute("key");
-				if (key.equals("compoAction") || key.equals("durationInMillisecs"))
+				if (key.equals("edgeAction") || key.equals("durationInMillisecs"))
 					text += " " + data.item(j).getTextContent();
 			}
 			edges.add(text);
@@ -69,15 +71,18 @@ public class EvaGraphMLTest {
 				"#Main,File Menu,JMenu,select,10:00:09",
 				"#Main,Open Item,JMenuItem,click,10:00:12");
 		File second = csv("second.csv",
-				"#Order,Item List,JList,select,11:00:00",
+				"#Order,Item <List>,JList,select & drop,11:00:00",
 				"#Pay,Card Field,JTextField,type,11:00:04");
 
 		EvaGraphML.main(new String[] { log.getPath(), second.getPath() });
 
 		Document doc = parse(Files.readAllBytes(new File(folder.getRoot(), "log.graphml").toPath()));
 		NodeList keys = doc.getElementsByTagName("key");
-		for (int i = 0; i < keys.getLength(); i++)
+		Set<String> keyIds = new HashSet<String>();
+		for (int i = 0; i < keys.getLength(); i++) {
 			assertEquals("graphml", keys.item(i).getParentNode().getNodeName());
+			assertTrue(keyIds.add(((Element) keys.item(i)).getAttribute("id")));
+		}
 		assertEquals("[#Login, LoginUserFieldJTextField, LoginOKButtonJButton,"
 				+ " #Main, MainFileMenuJMenu, MainOpenItemJMenuItem]", nodeIds(doc).toString());
 		List<String> edges = edges(doc);
@@ -86,9 +91,9 @@ public class EvaGraphMLTest {
 		assertEquals(4, edges.size());
 
 		doc = parse(Files.readAllBytes(new File(folder.getRoot(), "second.graphml").toPath()));
-		assertEquals("[OrderItemListJList>#Pay select 4000]", edges(doc).toString());
-		assertTrue(nodeIds(doc).contains("OrderItemListJList"));
-		assertTrue(doc.getElementsByTagName("y:EdgeLabel").item(0).getTextContent().startsWith("1. (select)"));
+		assertEquals("[OrderItem<List>JList>#Pay select & drop 4000]", edges(doc).toString());
+		assertTrue(nodeIds(doc).contains("OrderItem<List>JList"));
+		assertTrue(doc.getElementsByTagName("y:EdgeLabel").item(0).getTextContent().startsWith("1. (select & drop)"));
 	}
 
 	@Test
