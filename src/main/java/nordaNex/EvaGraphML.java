@@ -510,7 +510,7 @@ public class EvaGraphML {
         addToStringBuffer(temp);
         
         //compoType
-        temp = getDataTagXMLStr(EVA_COMPOTYPE, compoType);;
+        temp = getDataTagXMLStr(EVA_COMPOTYPE, compoType);
         addToStringBuffer(temp);
         
         //action
@@ -526,13 +526,13 @@ public class EvaGraphML {
 		addToStringBuffer(temp);
 	}
 	
-    // little helper tag for程序的可读性
+    // little helper tag for readability
     private String getNodeTagXMLStr(String id) {
 		String temp = "<" + TAG_NODE + " " + ATTR_ID + "=\"" + id + "\">";
 		return temp;
     }
     
-    // little helper tag for程序的可读性
+    // little helper tag for readability
     private String getNodeTagXMLStrEnd() {
 		String temp = "</" + TAG_NODE + ">";
 		return temp;
