@@ -278,7 +278,7 @@ public class EvaGraphML {
 			boolean exists = false;
 			// Screens keep first-appearance order, which is the order their subgraphs are written.
 			for (int i = 0; i < graphsVector.size(); i++) {
-				evaVector = (EvaScreenVector)graphsVector.get(i);
+				evaVector = graphsVector.get(i);
 				if (evaVector.getId().equals(screen)) {
 					evaVector.addNode(screen, compoName, compoType, action, logtime);
 					exists = true;
@@ -354,11 +354,11 @@ public class EvaGraphML {
 	// create small pieces
 	private void addToStrBufferEdgeXMLStr(Hashtable<String, String> table) {
 		// generate edge Tag str
-		String id = (String)table.get(ATTR_ID);
-		String source = (String)table.get(ATTR_SOURCE);
-		String target = (String)table.get(ATTR_TARGET);
-		String action = (String)table.get(EVA_ACTION);
-		String duration = (String)table.get(EVA_DURATION_MSECS);
+		String id = table.get(ATTR_ID);
+		String source = table.get(ATTR_SOURCE);
+		String target = table.get(ATTR_TARGET);
+		String action = table.get(EVA_ACTION);
+		String duration = table.get(EVA_DURATION_MSECS);
 		String temp = getEdgeTagXMLStr(id, source, target);
 		addToStringBuffer(temp);
 		
@@ -418,7 +418,7 @@ public class EvaGraphML {
 		
 		addToStringBuffer("<!--- Add Nodes -->");
 		for (int i = 0; i < graphsVector.size(); i++) {
-			logVector = (EvaScreenVector)graphsVector.get(i);
+			logVector = graphsVector.get(i);
 			// create subgraph
 			addToStringBuffer(getSubGraphsXMLStr(logVector.getId(), true));
 			// add nodes to subGraph
@@ -730,7 +730,7 @@ public class EvaGraphML {
     		boolean hasNode = false;
     		
     		for (int i = 0; i < logVector.size(); i++) {
-    			Hashtable tempTable = (Hashtable)logVector.get(i);
+    			Hashtable tempTable = logVector.get(i);
     			// Hashtable.contains searches values, not keys, so a component counts as present
     			// when any stored value equals uniqueID. A component repeated on a screen keeps
     			// the action and logTime of its first row only.
