@@ -396,19 +396,15 @@ public class EvaGraphML {
 	
 	// edge Tag get tag str
     private String getEdgeTagXMLStr(String id, String source, String target) {
-        String temp = 
-        	"<" + TAG_EDGE + " " + 
+        return "<" + TAG_EDGE + " " + 
         	ATTR_ID + "=\"" + id + "\" " +
         	ATTR_SOURCE + "=\"" + source + "\" " +
         	ATTR_TARGET + "=\"" + target + "\">";
-        
-        return temp;
     }
     
     // edge Tag end XML tag
     private String getEdgeTagXMLStrEnd() {
-    	String temp = "</" + TAG_EDGE + ">";
-    	return temp;
+    	return "</" + TAG_EDGE + ">";
     }
     
 	// create GraphML Graphs Nodes (subGraphs)
@@ -449,8 +445,7 @@ public class EvaGraphML {
     
     // get graphs XMLTag
     private String getGraphsXMLStrEndTag() {
-		String temp = "</" + TAG_GRAPH + ">";
-		return temp;
+		return "</" + TAG_GRAPH + ">";
     }
     
 	// get subGraphs Tag str
@@ -483,8 +478,7 @@ public class EvaGraphML {
     
     // closes the inner graph and its enclosing group node
     private String getSubGraphsXMLStrEndTag() {
-		String temp = "</" + TAG_GRAPH + ">" + "\n</" + TAG_NODE + ">";
-		return temp;
+		return "</" + TAG_GRAPH + ">" + "\n</" + TAG_NODE + ">";
     }
     
     // from CSV string
@@ -528,21 +522,18 @@ public class EvaGraphML {
 	
     // little helper tag for readability
     private String getNodeTagXMLStr(String id) {
-		String temp = "<" + TAG_NODE + " " + ATTR_ID + "=\"" + id + "\">";
-		return temp;
+		return "<" + TAG_NODE + " " + ATTR_ID + "=\"" + id + "\">";
     }
     
     // little helper tag for readability
     private String getNodeTagXMLStrEnd() {
-		String temp = "</" + TAG_NODE + ">";
-		return temp;
+		return "</" + TAG_NODE + ">";
     }
 	
     // more common used -- data Tag
     private String getDataTagXMLStr(String key, String data) {
-		String temp = "<" + TAG_DATA + " " + TAG_KEY + "=\"" + key + "\">" + data +
+		return "<" + TAG_DATA + " " + TAG_KEY + "=\"" + key + "\">" + data +
 		"</" + TAG_DATA + ">";
-		return temp;
     }
     
 	// EvaLogger related data type
@@ -560,12 +551,11 @@ public class EvaGraphML {
 
 	// builds a <key> schema element
     private String getDataOrNodeSchemaXMLStr(String id, String forWhich, String name, String type) {
-    	String temp = "<" + TAG_KEY + " "+ 
+    	return "<" + TAG_KEY + " "+ 
     	               ATTR_ID + "=\"" + id + "\" " +
     	               ATTR_FOR + "=\"" + forWhich + "\" " +
     	               ATTR_NAME + "=\"" + name + "\" " +
     	               ATTR_TYPE + "=\"" + type + "\" " + "/>";
-    	return temp;
     }
     
 	// EvaLogger related edge type
@@ -686,8 +676,7 @@ public class EvaGraphML {
     	}
     	
     	public Hashtable<String, String> getNodeTable(int location) {
-    		Hashtable<String, String> tempTable = logVector.get(location);
-    		return tempTable;
+    		return logVector.get(location);
     	}
     	
     	/**
